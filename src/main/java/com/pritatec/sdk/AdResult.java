@@ -1,0 +1,11 @@
+package com.pritatec.sdk;
+
+public enum AdResult {
+    CREATE,
+    OPEN,
+    COMPLETE,
+    CLICK,
+    CLOSE,
+    ERROR,
+    UNDEFINED
+}

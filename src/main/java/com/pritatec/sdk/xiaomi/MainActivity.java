@@ -1,0 +1,4 @@
+package com.pritatec.sdk.xiaomi;
+
+public class MainActivity extends ImplMainActivity {
+}
