@@ -12,6 +12,7 @@ public class BaseMainActivity extends ImplBaseMainActivity {
     }
     
     public void unityShowAd (final String position, String objName, String funName) {
+        createAdOnUiThread(position, new UnityAdCallback(this, position, objName, funName));
     }
     
     public boolean unityIsEnabledAd(String position) {
