@@ -18,7 +18,7 @@ import com.miui.zeus.mimo.sdk.listener.MimoAdListener;
 import com.xiaomi.ad.common.pojo.AdType;
 
 public class AdWorkerFactory {
-    public static final long DISMISS_DELAY = 5000;
+    private static final long DISMISS_DELAY = 5000;
 
     public static IAdWorker getAdWorker(Context context, ViewGroup container, MimoAdListener listener, AdType type) {
         return new PlaceholderAdWorker(context, container, listener, type);
