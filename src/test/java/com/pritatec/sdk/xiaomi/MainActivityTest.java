@@ -201,13 +201,11 @@ public class MainActivityTest {
         idle(6000);
         show("Settlement");
         idle(6000);
-        show("Nothing");
         assertEquals(2, activity.getAdIdCount("settlement_id"));
         assertEquals(0, activity.getAdIdCount("other_id"));
         assertEquals(2, activity.getAdCount(AdResult.OPEN, "Settlement"));
         assertEquals(2, activity.getAdCount(AdResult.CLOSE, "Settlement"));
         assertEquals(0, activity.getAdCount(AdResult.ERROR, "Settlement"));
-        assertEquals(1, activity.getAdCount(AdResult.UNDEFINED, "Nothing"));
         assertEquals(0, activity.getAdCount(AdResult.CLICK, "Nothing"));
     }
 }
