@@ -94,6 +94,12 @@ public class ImplBaseMainActivity extends OriginMainActivity {
     }    
     
     @Override
+    protected void onDestroy() {
+        destroyAdBannerWorker();
+        super.onDestroy();
+    }
+    
+    @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Returning false swallows this back press while an exit ad is shown in its place.
         if (keyCode == KeyEvent.KEYCODE_BACK && !isExitAvailabled()) {
