@@ -207,11 +207,11 @@ public class ImplMainActivity extends BaseMainActivity {
             public void onAdLoaded(int i) {
                 MiliLog.i("insert-onAdLoaded:" + i);
                 try {
-                    // The ad is shown as soon as it loads; a failure to show is only logged, so no
-                    // ERROR result reaches the callback in that case.
+                    // The ad is shown as soon as it loads; a failure to show is reported as ERROR.
                     insertWorker.show();
                 } catch (Exception exx) {
                     MiliLog.e("error-onAdLoaded:", exx);
+                    callback.result(AdResult.ERROR);
                 }
             }
 
