@@ -62,7 +62,7 @@ public class ImplBaseMainActivity extends OriginMainActivity {
      * so returning from the video's own pause shows no resume ad.
      */
     private long pauseTime = Long.MAX_VALUE;
-    private AdCallback mResumeAdCallabck = new AdCallback() {
+    private AdCallback mResumeAdCallback = new AdCallback() {
                 @Override
                 public void result(AdResult result) {
                 }
@@ -89,7 +89,7 @@ public class ImplBaseMainActivity extends OriginMainActivity {
         // currentTimeMillis minus MAX_VALUE is negative, so no resume ad before the first onPause
         // or after a video closes.
         if (isAdEnabled(AD_RESUME) && System.currentTimeMillis() - pauseTime > AD_INSERT_RESUME_DELAY) {
-            createAd(AD_RESUME, mResumeAdCallabck);
+            createAd(AD_RESUME, mResumeAdCallback);
         }
     }    
     
@@ -286,15 +286,15 @@ public class ImplBaseMainActivity extends OriginMainActivity {
         }
     }
     private class CachedAdBannerWorker implements Runnable {
-        private AdOption cachedPosition;
+        private AdOption cachedOption;
         private AdCallback cachedCallback;
         public CachedAdBannerWorker(AdOption option,AdCallback callback) {
-            this.cachedPosition = option;
+            this.cachedOption = option;
             this.cachedCallback = callback;
         }
         @Override
         public void run() {
-            doCreateAd(cachedPosition, cachedCallback);
+            doCreateAd(cachedOption, cachedCallback);
         }
     }
     
