@@ -136,7 +136,7 @@ public class ImplBaseMainActivity extends OriginMainActivity {
     private ViewGroup adBannerView = null;
     protected ViewGroup getAdBannerView() {
         if (adBannerView == null) {
-            ViewGroup rootView = (ViewGroup)this.getWindow().getDecorView().findViewById(android.R.id.content);
+            ViewGroup rootView = this.getWindow().getDecorView().findViewById(android.R.id.content);
             LayoutInflater inflater = LayoutInflater.from(this);
             // A host app can supply its own layout under the same name; 0 means not found, so the
             // library layout is used.
@@ -146,7 +146,7 @@ public class ImplBaseMainActivity extends OriginMainActivity {
             }            
             inflater.inflate(layoutID, rootView);
             // Both layouts must contain a view with id mili_banner_root, or this returns null.
-            adBannerView = (ViewGroup)findViewById(R.id.mili_banner_root);
+            adBannerView = findViewById(R.id.mili_banner_root);
         }
         return adBannerView;
     }
