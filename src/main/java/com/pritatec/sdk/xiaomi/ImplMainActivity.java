@@ -51,8 +51,8 @@ public class ImplMainActivity extends BaseMainActivity {
         if (bannerView != null) {
             try {
                 bannerWorker.recycle();
-            } catch (Exception exa) {
-                MiliLog.e("removeWorker", exa);
+            } catch (Exception ex) {
+                MiliLog.e("removeWorker", ex);
             }
             getAdBannerView().removeView(bannerView);
             bannerView = null;
@@ -209,8 +209,8 @@ public class ImplMainActivity extends BaseMainActivity {
                 try {
                     // The ad is shown as soon as it loads; a failure to show is reported as ERROR.
                     insertWorker.show();
-                } catch (Exception exx) {
-                    MiliLog.e("error-onAdLoaded:", exx);
+                } catch (Exception ex) {
+                    MiliLog.e("error-onAdLoaded:", ex);
                     callback.result(AdResult.ERROR);
                 }
             }
