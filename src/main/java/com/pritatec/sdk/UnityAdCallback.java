@@ -8,16 +8,15 @@ class UnityAdCallback implements AdCallback {
     final String position;
     final String objName;
     final String funName;
-    final Boolean[] succeeded;
+    boolean succeeded;
     
     UnityAdCallback(BaseMainActivity activity, String position, String objName, String funName) {
         this.activity = activity;
         this.position = position;
         this.objName = objName;
         this.funName = funName;
-        // One-element array so the success flag can be changed from result(); it starts true and
-        // only an ERROR result clears it.
-        this.succeeded = new Boolean[]{true};
+        // The success flag starts true and only an ERROR result clears it.
+        this.succeeded = true;
     }
     
     @Override
@@ -29,10 +28,10 @@ class UnityAdCallback implements AdCallback {
             case UNDEFINED:
             case ERROR:
                 if (result == AdResult.ERROR) {
-                    succeeded[0] = false;
+                    succeeded = false;
                 }                    
                 // message format: "<position>|<0 on success, 1 on failure>"
-                String msg = String.format("%s|%d", position, succeeded[0] ? 0 : 1);
+                String msg = String.format("%s|%d", position, succeeded ? 0 : 1);
                 // Runs once per terminal result, so a callback that sees both ERROR and CLOSE
                 // sends two messages.
                 UnityPlayer.UnitySendMessage(objName, funName, msg);
